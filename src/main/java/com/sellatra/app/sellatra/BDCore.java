@@ -80,7 +80,7 @@ public class BDCore extends SQLiteOpenHelper {
         bd.execSQL("DROP TABLE cat");
         bd.execSQL("DROP TABLE rascunho");
         bd.execSQL("DROP TABLE ctrupload");
-        bd.execSQL("DROP TABLE usuarios");
+        bd.execSQL("DROP TABLE usuario");
         bd.execSQL("DROP TABLE local");
 
         // cria o BD novamente para manter o BD atualizado

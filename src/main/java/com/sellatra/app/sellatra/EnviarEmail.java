@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.sellatra.app.sellatra.app.AppController;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +70,7 @@ public class EnviarEmail extends Activity {
         if ((msg.getText().toString().length() > 0) && (mailremt.getText().toString().length() > 0) && (nome.getText().toString().length() > 0)) {
 
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("https://www.classificados.example/rest?c=sendmail");
+            HttpPost httpPost = new HttpPost(AppController.getInstance().rewriteUrl("https://www.classificados.example/rest?c=sendmail"));
 
             List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
             nameValuePair.add(new BasicNameValuePair("nome", nome.getText().toString()));

@@ -244,6 +244,7 @@ public class Zoomanun extends Activity {
         MenuInflater inflater = getMenuInflater();
 
         inflater.inflate(R.menu.inicio, menu);
+        Inicio.contaFavoritos(this, menu);
         return true;
     }
 
@@ -255,6 +256,10 @@ public class Zoomanun extends Activity {
         if (id == R.id.ico_public) {
             Intent it = new Intent(this, Publicar.class);
             startActivity(it);
+        }
+
+        if (Inicio.abreItem(this, id)) {
+            return true;
         }
 
         // The up arrow finishes this screen with the back slide instead of navigating to a parent
