@@ -2,7 +2,7 @@ package com.sellatra.app.sellatra;
 
 import static com.sellatra.app.sellatra.InicioTest.texto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,6 +82,6 @@ public class PublicarTest extends ComServidor {
         preenche(f, R.id.valor, "10");
         f.publicar(null);
         assertEquals("Título, descrição e valor são necessários!", ShadowToast.getTextOfLatestToast());
-        assertTrue(!f.isFinishing());
+        assertFalse(f.isFinishing());
     }
 }
