@@ -73,6 +73,7 @@ public class BD {
 
             }
         }
+        c.close();
         return favoritos;
 
     } // fim método retorna os IDs dos anúncios salvos em favoritos
@@ -89,6 +90,7 @@ public class BD {
 
         // The count becomes decimal text, for example "0" when the table is empty.
         favoritos = "" + c.getCount(); // O método getCount retorna um int
+        c.close();
 
         return favoritos;
     }
@@ -167,6 +169,7 @@ public class BD {
             dados = c.getString(1);
 
         }
+        c.close();
 
 
         return dados;
@@ -189,6 +192,7 @@ public class BD {
             dados = c.getString(1);
 
         }
+        c.close();
 
 
         return dados;
@@ -211,6 +215,7 @@ public class BD {
             dados = c.getString(1);
 
         }
+        c.close();
 
 
         return dados;
@@ -233,6 +238,7 @@ public class BD {
             dados = c.getString(1);
 
         }
+        c.close();
 
 
         return dados;
@@ -272,6 +278,7 @@ public class BD {
             dados = c.getString(1);
 
         }
+        c.close();
 
 
         return dados;
@@ -330,6 +337,7 @@ public class BD {
             dados = c.getInt(1);
 
         }
+        c.close();
 
 
         return dados;
@@ -346,9 +354,9 @@ public class BD {
                 "_id", "cod"
         };
 
-        // usuario is never recreated here, so rows can pile up. Ascending order on the text column
-        // cod returns the smallest code, not the latest one.
-        Cursor c = bd.query("usuario", colunas, null, null, null, null, "cod ASC");
+        // usuario is never recreated here, so rows can pile up. Descending _id returns the code
+        // of the latest login.
+        Cursor c = bd.query("usuario", colunas, null, null, null, null, "_id DESC");
 
         // 0 is returned when no user row exists.
         int cod = 0;
@@ -359,6 +367,7 @@ public class BD {
             cod = c.getInt(1);
 
         }
+        c.close();
 
 
         return cod;
@@ -414,6 +423,7 @@ public class BD {
             dados = c.getString(1);
 
         }
+        c.close();
 
         return dados;
 

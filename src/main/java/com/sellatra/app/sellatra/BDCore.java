@@ -74,14 +74,15 @@ public class BDCore extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase bd, int versaoAntiga, int versaoNova) {
         // exclui a tabela e cria novamente
-        bd.execSQL("DROP TABLE favoritos");
+        bd.execSQL("DROP TABLE IF EXISTS favoritos");
         // Every table must be gone before onCreate below runs, because its plain CREATE TABLE
-        // statements fail on a table that already exists.
-        bd.execSQL("DROP TABLE cat");
-        bd.execSQL("DROP TABLE rascunho");
-        bd.execSQL("DROP TABLE ctrupload");
-        bd.execSQL("DROP TABLE usuario");
-        bd.execSQL("DROP TABLE local");
+        // statements fail on a table that already exists. IF EXISTS skips a table that an older
+        // version never created.
+        bd.execSQL("DROP TABLE IF EXISTS cat");
+        bd.execSQL("DROP TABLE IF EXISTS rascunho");
+        bd.execSQL("DROP TABLE IF EXISTS ctrupload");
+        bd.execSQL("DROP TABLE IF EXISTS usuario");
+        bd.execSQL("DROP TABLE IF EXISTS local");
 
         // cria o BD novamente para manter o BD atualizado
         onCreate(bd);

@@ -81,33 +81,50 @@ public class EnviarEmail extends Activity {
             nameValuePair.add(new BasicNameValuePair("id", id));
             nameValuePair.add(new BasicNameValuePair("tel", tel.getText().toString()));
 
-            // permitAll lifts the main-thread network check, which lets the blocking execute below
-            // run on the UI thread without NetworkOnMainThreadException.
+            // permitAll lifts the main-thread network check. The blocking execute below runs on its
+            // own thread, so a slow network does not freeze the screen.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
-            try {
-                // Sends the fields form-encoded. This constructor uses the library's default
-                // charset, ISO-8859-1.
-                httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
-                ResponseHandler<String> responseHandler = new BasicResponseHandler();
-                // BasicResponseHandler throws on any status of 300 or above, so those replies end
-                // up in the catch below.
-                String response = httpClient.execute(httpPost, responseHandler);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    String aviso;
+                    try {
+                        // Sends the fields form-encoded. This constructor uses the library's default
+                        // charset, ISO-8859-1.
+                        httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));
+                        ResponseHandler<String> responseHandler = new BasicResponseHandler();
+                        // BasicResponseHandler throws on any status of 300 or above, so those replies
+                        // end up in the catch below.
+                        String response = httpClient.execute(httpPost, responseHandler);
 
-                // retorna OK se tudo der certo
-                if (response.contains("OK")) {
-                    // Any response body containing "OK" counts as success.
-                    Toast.makeText(getBaseContext(), "Mensagem enviada!", Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(getBaseContext(), "Erro! Verifique os campos digitados.", Toast.LENGTH_SHORT).show();
+                        // retorna OK se tudo der certo
+                        if (response.contains("OK")) {
+                            // Any response body containing "OK" counts as success.
+                            aviso = "Mensagem enviada!";
+                        } else {
+                            aviso = "Erro! Verifique os campos digitados.";
+                        }
+
+                    } catch (Exception e) {
+
+                        // Shows the exception text itself to the user.
+                        aviso = "Mensag" + e;
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
+                    }
+
+                    // Toasts are shown on the UI thread.
+                    final String texto = aviso;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getBaseContext(), texto, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
-
-            } catch (Exception e) {
-
-                // Shows the exception text itself to the user.
-                Toast.makeText(getBaseContext(), "Mensag" + e, Toast.LENGTH_SHORT).show();
-            }
+            }).start();
 
         } else {
 

@@ -91,6 +91,11 @@ public class Zoomanun extends Activity {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        // An empty array means no ad has this id.
+                        if (response.length() == 0) {
+                            pg.setVisibility(View.GONE);
+                            Toast.makeText(Zoomanun.this, "Item nao encontrado!", Toast.LENGTH_LONG).show();
+                        }
                         // Every object in the array writes to the same views, so with several
                         // entries the last one decides what is shown.
                         for (int i = 0; i < response.length(); i++) {
@@ -355,8 +360,12 @@ public class Zoomanun extends Activity {
         sendIntent.putExtra("address", btfone.getText());
         sendIntent.putExtra("sms_body","");
         sendIntent.setType("vnd.android-dir/mms-sms");
-        // If no app matches this type, ActivityNotFoundException propagates out of this method.
-        startActivity(sendIntent);
+        try {
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            // This is reached only when no installed app handles this type.
+            Toast.makeText(this, "SMS failed, please try again later.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void share(View view){

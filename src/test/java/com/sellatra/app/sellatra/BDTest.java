@@ -64,6 +64,8 @@ public class BDTest {
 
         bd.logaUsuario("42");
         assertEquals(42, bd.consultaUsuario());
+        bd.logaUsuario("7");
+        assertEquals(7, bd.consultaUsuario());
     }
 
     @Test
@@ -84,6 +86,7 @@ public class BDTest {
         antigo.execSQL("INSERT INTO favoritos VALUES (5)");
         antigo.execSQL("INSERT INTO usuario (cod) VALUES ('9')");
         antigo.execSQL("UPDATE ctrupload SET ctr = 1");
+        antigo.execSQL("DROP TABLE local");
         antigo.setVersion(1);
         antigo.close();
 

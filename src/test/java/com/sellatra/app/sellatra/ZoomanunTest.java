@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,8 +94,12 @@ public class ZoomanunTest extends ComServidor {
     }
 
     @Test
-    public void idDesconhecidoAbreAPaginaDeErro() throws Exception {
-        Zoomanun z = abre("99");
+    public void idInexistenteAvisaEIdInvalidoAbreAPaginaDeErro() throws Exception {
+        Zoomanun vazio = abre("99");
+        assertEquals(View.GONE, vazio.findViewById(R.id.progress).getVisibility());
+        assertEquals("Item nao encontrado!", ShadowToast.getTextOfLatestToast());
+
+        Zoomanun z = abre("x");
         assertTrue(z.isFinishing());
         Intent erro = shadowOf(z).getNextStartedActivity();
         assertEquals(Erropag.class.getName(), erro.getComponent().getClassName());
@@ -143,7 +149,7 @@ public class ZoomanunTest extends ComServidor {
         ((EditText) e.findViewById(R.id.mailremt)).setText("ana@exemplo.com");
         ((EditText) e.findViewById(R.id.msg)).setText("Ainda está à venda?");
         e.enviar(null);
-        assertEquals("Mensagem enviada!", ShadowToast.getTextOfLatestToast());
+        espera(() -> "Mensagem enviada!".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, String> recebida = servidor.mensagens.get(servidor.mensagens.size() - 1);
         assertEquals("Ainda está à venda?", recebida.get("msg"));
         assertEquals("joao@exemplo.com", recebida.get("destinatario"));
@@ -152,7 +158,27 @@ public class ZoomanunTest extends ComServidor {
 
         ((EditText) e.findViewById(R.id.mailremt)).setText("ana");
         e.enviar(null);
-        assertEquals("Erro! Verifique os campos digitados.", ShadowToast.getTextOfLatestToast());
+        espera(() -> "Erro! Verifique os campos digitados.".equals(ShadowToast.getTextOfLatestToast()));
+
+        // um servidor que não responde não trava a tela: enviar volta antes da resposta
+        String origem = System.getProperty("servidor");
+        try (final ServerSocket lento = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("servidor", "http://127.0.0.1:" + lento.getLocalPort() + "/");
+            new Thread(() -> {
+                try {
+                    Thread.sleep(3000);
+                    lento.close();
+                } catch (Exception ignorada) {
+                }
+            }).start();
+            long inicio = System.nanoTime();
+            e.enviar(null);
+            assertTrue(System.nanoTime() - inicio < 1_000_000_000L);
+            lento.close();
+            espera(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
+        } finally {
+            System.setProperty("servidor", origem);
+        }
 
         ((EditText) e.findViewById(R.id.nomeremet)).setText("");
         e.enviar(null);
@@ -168,6 +194,10 @@ public class ZoomanunTest extends ComServidor {
         Intent sms = shadowOf(z).getNextStartedActivity();
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         assertEquals("11987654321", sms.getCharSequenceExtra("address").toString());
+        shadowOf(z.getApplication()).checkActivities(true);
+        z.sms(null);
+        assertEquals("SMS failed, please try again later.", ShadowToast.getTextOfLatestToast());
+        shadowOf(z.getApplication()).checkActivities(false);
         z.share(null);
         Intent escolha = shadowOf(z).getNextStartedActivity();
         Intent envio = escolha.getParcelableExtra(Intent.EXTRA_INTENT);
