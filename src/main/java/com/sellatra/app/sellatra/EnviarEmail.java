@@ -4,7 +4,6 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -81,11 +80,8 @@ public class EnviarEmail extends Activity {
             nameValuePair.add(new BasicNameValuePair("id", id));
             nameValuePair.add(new BasicNameValuePair("tel", tel.getText().toString()));
 
-            // permitAll lifts the main-thread network check. The blocking execute below runs on its
-            // own thread, so a slow network does not freeze the screen.
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-
+            // The blocking execute below runs on its own thread, so a slow network does not freeze
+            // the screen.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
