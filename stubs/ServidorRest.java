@@ -133,8 +133,9 @@ public class ServidorRest {
         String c = rest ? p.getOrDefault("c", "") : "";
         String json = "application/json; charset=UTF-8", texto = "text/plain; charset=UTF-8";
         if (c.equals("zoomanun")) {
-            Anuncio a = anuncios.get(numero(p.get("id")));
-            if (numero(p.get("id")) < 0) return new Object[] {"404 Not Found", texto, "Id inválido"};
+            int id = numero(p.get("id"));
+            if (id < 0) return new Object[] {"404 Not Found", texto, "Id inválido"};
+            Anuncio a = anuncios.get(id);
             if (a == null) return new Object[] {"200 OK", json, "[]"};
             return new Object[] {"200 OK", json, "[{\"titulo\":" + str(a.titulo) + ",\"descricao\":" + str(a.descricao)
                     + ",\"mail\":" + str(a.mail) + ",\"valor\":" + str(a.valor) + ",\"data\":" + str(a.data)
