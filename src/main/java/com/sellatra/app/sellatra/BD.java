@@ -37,9 +37,8 @@ public class BD {
         // SQLiteDatabase.insert reports the conflict by returning -1 instead of throwing.
         bd.insert("favoritos", null, valores);
 
-        // The ad screen itself serves as the Context here. The literal 1 is the value of
-        // Toast.LENGTH_LONG.
-        Toast.makeText( zoomanun ,"Salvo", 1).show();
+        // The ad screen itself serves as the Context here.
+        Toast.makeText( zoomanun ,"Salvo", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -61,7 +60,7 @@ public class BD {
 
         if (c.getCount() > 0) {
 
-            favoritos = new String();
+            favoritos = "";
             c.moveToFirst();
             for (int i = 0; i < c.getCount(); i++) {
 
@@ -86,10 +85,8 @@ public class BD {
 
         Cursor c = bd.query("favoritos", colunas, null, null, null, null, "anuncio ASC");
 
-        String favoritos = null;
-
         // The count becomes decimal text, for example "0" when the table is empty.
-        favoritos = "" + c.getCount(); // O método getCount retorna um int
+        String favoritos = "" + c.getCount(); // O método getCount retorna um int
         c.close();
 
         return favoritos;
@@ -99,7 +96,7 @@ public class BD {
     public void removeFavorito(String id) {
 
         // The id is bound as an argument instead of being concatenated into the SQL.
-        bd.delete("favoritos", "anuncio = ?", new String[] { String.valueOf(id) });
+        bd.delete("favoritos", "anuncio = ?", new String[] { id });
 
     } // fim método remove o favorito
 
@@ -116,9 +113,6 @@ public class BD {
 
         // BD tem uma única coluna e usamos o método put para inserir
         ContentValues valores = new ContentValues();
-        String[] colunas = new String[] {
-                "imagens"
-        };
         // The table was just recreated, so this is its only row, and buscaImgRascunho reads it
         // back. The column is not null, so a null value makes the insert return -1 and leaves the
         // draft empty.
