@@ -28,7 +28,7 @@ public class BD {
 
     // tabela favoritos
 
-    public void inserirFavarito(Zoomanun zoomanun) {
+    public void inserirFavorito(Zoomanun zoomanun) {
 
         // BD tem uma única coluna e usamos o método put para inserir
         ContentValues valores = new ContentValues();

@@ -322,7 +322,7 @@ public class Zoomanun extends Activity {
 
     public void marcafav(View view){
         BD bd = new BD(this);
-        bd.inserirFavarito(this);
+        bd.inserirFavorito(this);
     }
 
     public void email(View view){

@@ -22,7 +22,7 @@ public class BDTest {
     private void favorita(BD bd, String id) {
         Zoomanun z = Robolectric.buildActivity(Zoomanun.class).get();
         z.id = id;
-        bd.inserirFavarito(z);
+        bd.inserirFavorito(z);
     }
 
     @Test
