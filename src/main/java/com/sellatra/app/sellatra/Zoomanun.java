@@ -87,7 +87,7 @@ public class Zoomanun extends Activity {
 
         // Informando a url para a classe JsonArrayRequest e retornando um array json
         // No caso: dados do anuncio de acordo com o id passado por parametro.
-        JsonArrayRequest movieReq = new JsonArrayRequest(url,
+        JsonArrayRequest anuncioReq = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -203,7 +203,7 @@ public class Zoomanun extends Activity {
 
         // The request runs asynchronously. onCreate returns before any view is filled, and the
         // progress bar stays up in the meantime.
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(anuncioReq);
     }
 
     @Override
@@ -341,9 +341,9 @@ public class Zoomanun extends Activity {
 
     public void ligar(View view){
         final TextView btfone = (TextView) findViewById(R.id.txfone);
-        // This is the same action as Intent.ACTION_VIEW. With a tel: URI it opens the dialer with
-        // the number filled in instead of placing the call.
-        Intent phoneIntent = new Intent("android.intent.action.VIEW");
+        // With a tel: URI this opens the dialer with the number filled in instead of placing the
+        // call.
+        Intent phoneIntent = new Intent(Intent.ACTION_VIEW);
         // The number is used exactly as displayed. A text of "5555" gives "tel:5555".
         phoneIntent.setData(Uri.parse("tel:" + btfone.getText()));
         try {
