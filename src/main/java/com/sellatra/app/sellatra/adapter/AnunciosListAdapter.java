@@ -30,9 +30,9 @@ public class AnunciosListAdapter extends BaseAdapter {
 
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
-    public AnunciosListAdapter(Activity activity, List<Anuncio> movieItems) {
+    public AnunciosListAdapter(Activity activity, List<Anuncio> anuncioItems) {
         this.activity = activity;
-        this.anuncioItems = movieItems;
+        this.anuncioItems = anuncioItems;
     }
 
     @Override

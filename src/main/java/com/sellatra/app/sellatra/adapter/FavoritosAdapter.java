@@ -28,9 +28,9 @@ public class FavoritosAdapter extends BaseAdapter {
 
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
-    public FavoritosAdapter(Activity activity, List<FavoritosSG> movieItems) {
+    public FavoritosAdapter(Activity activity, List<FavoritosSG> anuncioItems) {
         this.activity = activity;
-        this.anuncioItems = movieItems;
+        this.anuncioItems = anuncioItems;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FavoritosAdapter extends BaseAdapter {
             TextView title = (TextView) convertView.findViewById(R.id.titlefav);
             ImageView btexclui = (ImageView) convertView.findViewById(R.id.btexcluifav);
             TextView local = (TextView) convertView.findViewById(R.id.locallista);
-            TextView year = (TextView) convertView.findViewById(R.id.releaseYear);
+            TextView valor = (TextView) convertView.findViewById(R.id.releaseYear);
             TextView idanuncio = (TextView) convertView.findViewById(R.id.idanun);
 
             FavoritosSG a = anuncioItems.get(position);
@@ -93,7 +93,7 @@ public class FavoritosAdapter extends BaseAdapter {
             local.setText(localStr);
 
         // Valor
-        year.setText(String.valueOf(a.getValor()));
+        valor.setText(String.valueOf(a.getValor()));
 
         return convertView;
     }
