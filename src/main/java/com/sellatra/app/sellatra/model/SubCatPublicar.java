@@ -26,7 +26,7 @@ public int getIdsubcat() {
         return idsubcat;
         }
 
-public void setIdsubcatn(int id) {
+public void setIdsubcat(int id) {
         this.idsubcat = id;
         }
 
